@@ -52,26 +52,26 @@ public class MOTD extends JavaPlugin implements Listener {
 		Player player = e.getPlayer();
 		Player p = e.getPlayer();
 
-		Boolean Tes = getConfig().getBoolean("motd");
+		Boolean Tes = getConfig().getBoolean("motd.enabled");
 		if (Tes) {
-			String motd = getConfig().getString("motds.line1").replace("&", "§").replace("%player%",
+			String motd = getConfig().getString("motd.line1").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			// This second pass also turns any '&' that came in through the display name or server
 			// name into a formatting code.
 			motd = motd.replaceAll("&", "§");
 			p.sendMessage(motd);
 
-			String motd2 = getConfig().getString("motds.line2").replace("&", "§").replace("%player%",
+			String motd2 = getConfig().getString("motd.line2").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd2 = motd2.replaceAll("&", "§");
 			p.sendMessage(motd2);
 
-			String motd3 = getConfig().getString("motds.line3").replace("&", "§").replace("%player%",
+			String motd3 = getConfig().getString("motd.line3").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd3 = motd3.replaceAll("&", "§");
 			p.sendMessage(motd3);
 
-			String motd4 = getConfig().getString("motds.line4").replace("&", "§").replace("%player%",
+			String motd4 = getConfig().getString("motd.line4").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd4 = motd4.replaceAll("&", "§");
 			p.sendMessage(motd4);
