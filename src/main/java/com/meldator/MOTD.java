@@ -32,7 +32,7 @@ public class MOTD extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void JoinMassage(PlayerJoinEvent e) {
+	public void JoinMessage(PlayerJoinEvent e) {
 		// The toggle key is "joinMessage" and the text key is "joinMessages"; they are separate
 		// entries.
 		Boolean joinMessages = getConfig().getBoolean("joinMessage");
@@ -52,8 +52,8 @@ public class MOTD extends JavaPlugin implements Listener {
 		Player player = e.getPlayer();
 		Player p = e.getPlayer();
 
-		Boolean Tes = getConfig().getBoolean("motd.enabled");
-		if (Tes) {
+		Boolean enabled = getConfig().getBoolean("motd.enabled");
+		if (enabled) {
 			String motd = getConfig().getString("motd.line1").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			// This second pass also turns any '&' that came in through the display name or server
@@ -75,10 +75,10 @@ public class MOTD extends JavaPlugin implements Listener {
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd4 = motd4.replaceAll("&", "§");
 			p.sendMessage(motd4);
-			String configsound2 = getConfig().getString("Join_Sound");
+			String joinSound = getConfig().getString("Join_Sound");
 			// Join_Sound must match a Sound constant name exactly, or valueOf throws. The four
 			// lines above are already sent by then, so only the sound is lost.
-			p.playSound(p.getLocation(), Sound.valueOf(configsound2), 1, 0);
+			p.playSound(p.getLocation(), Sound.valueOf(joinSound), 1, 0);
 		}
 
 	}
