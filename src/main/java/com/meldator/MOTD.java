@@ -50,7 +50,6 @@ public class MOTD extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
 		Player player = e.getPlayer();
-		Player p = e.getPlayer();
 
 		Boolean enabled = getConfig().getBoolean("motd.enabled");
 		if (enabled) {
@@ -59,26 +58,26 @@ public class MOTD extends JavaPlugin implements Listener {
 			// This second pass also turns any '&' that came in through the display name or server
 			// name into a formatting code.
 			motd = motd.replaceAll("&", "§");
-			p.sendMessage(motd);
+			player.sendMessage(motd);
 
 			String motd2 = getConfig().getString("motd.line2").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd2 = motd2.replaceAll("&", "§");
-			p.sendMessage(motd2);
+			player.sendMessage(motd2);
 
 			String motd3 = getConfig().getString("motd.line3").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd3 = motd3.replaceAll("&", "§");
-			p.sendMessage(motd3);
+			player.sendMessage(motd3);
 
 			String motd4 = getConfig().getString("motd.line4").replace("&", "§").replace("%player%",
 					player.getDisplayName()).replace("%server%", Bukkit.getServerName());
 			motd4 = motd4.replaceAll("&", "§");
-			p.sendMessage(motd4);
+			player.sendMessage(motd4);
 			String joinSound = getConfig().getString("Join_Sound");
 			// Join_Sound must match a Sound constant name exactly, or valueOf throws. The four
 			// lines above are already sent by then, so only the sound is lost.
-			p.playSound(p.getLocation(), Sound.valueOf(joinSound), 1, 0);
+			player.playSound(player.getLocation(), Sound.valueOf(joinSound), 1, 0);
 		}
 
 	}
@@ -95,7 +94,6 @@ public class MOTD extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void PlayerLeave(PlayerQuitEvent e) {
-		e.getPlayer();
 		// The toggle is "leaveMessage"; the text is read from "leaveMessages".
 		Boolean leaveMessage = getConfig().getBoolean("leaveMessage");
 		if (leaveMessage) {
